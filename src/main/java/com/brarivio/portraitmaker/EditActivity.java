@@ -1895,6 +1895,7 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
 
         // The file is always image.png in this folder, so each save replaces the last one.
         File folder = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/");
+        folder.mkdirs();
 
         File file = new File(folder, "image.png");
 
