@@ -67,7 +67,7 @@ final class Editor {
     }
 
     static void tap(View view) {
-        drag(view, 5, 5);
+        drag(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
     /** In the open colour picker, takes full saturation and brightness, presses OK and returns the colour. */
