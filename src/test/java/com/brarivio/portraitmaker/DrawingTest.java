@@ -113,7 +113,8 @@ public class DrawingTest {
         redo.performClick();
         assertTrue(undo.isEnabled());
         assertTrue(redo.isEnabled());
-        assertEquals(Color.RED & 0, pixel(100, 100) & 0xFF000000);
+        assertEquals(Color.BLACK, pixel(100, 50));
+        assertEquals(0, pixel(100, 100));
         // A new stroke drops what was left to redo.
         stroke(R.id.pen, 20, 150);
         assertFalse(redo.isEnabled());
