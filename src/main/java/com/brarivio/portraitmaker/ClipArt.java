@@ -137,18 +137,20 @@ public class ClipArt extends RelativeLayout {
      * Hides the frame and the handles: the look of an item that is not selected.
      */
     public void disableAll() {
-        frame.setVisibility(GONE);
-        remove.setVisibility(GONE);
-        resize.setVisibility(GONE);
+        showControls(GONE);
+    }
+
+    private void showControls(int visibility) {
+        frame.setVisibility(visibility);
+        remove.setVisibility(visibility);
+        resize.setVisibility(visibility);
     }
 
     @Override
     public boolean performClick() {
         // The activity's listener deselects everything first; then this item shows it is selected.
         boolean handled = super.performClick();
-        frame.setVisibility(VISIBLE);
-        remove.setVisibility(VISIBLE);
-        resize.setVisibility(VISIBLE);
+        showControls(VISIBLE);
         return handled;
     }
 
