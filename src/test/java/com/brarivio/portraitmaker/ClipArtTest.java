@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /**
  * Jobs 5, 6, 7 and 11: stickers and photos on the canvas, their panels, and selecting, moving,
@@ -42,16 +41,6 @@ public class ClipArtTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private static ClipArt addSticker(EditActivity edit, int category, int tile) {
-        edit.findViewById(R.id.stickers).performClick();
-        edit.findViewById(category).performClick();
-        GridView grid = edit.findViewById(R.id.stickersGridView);
-        grid.getAdapter().getView(tile, null, grid).performClick();
-        Editor.idle();
-        List<ClipArt> added = Editor.children(edit.findViewById(R.id.root), ClipArt.class);
-        return added.get(added.size() - 1);
-    }
 
     private static boolean selected(ClipArt item) {
         return item.getChildAt(1).getVisibility() == View.VISIBLE;
@@ -79,7 +68,7 @@ public class ClipArtTest {
     @Test
     public void colourPanelTintsAndTurnsTheSticker() {
         EditActivity edit = Editor.open(810).get();
-        ClipArt sticker = addSticker(edit, R.id.star, 0);
+        ClipArt sticker = Editor.addSticker(edit, R.id.star, 0);
         View slider = edit.findViewById(R.id.stickersColorSlider);
         // The slider's third colour of ten is red.
         Editor.drag(slider, slider.getWidth() * 0.25f, 5);
@@ -123,7 +112,7 @@ public class ClipArtTest {
         ActivityController<EditActivity> controller = Editor.open(1114);
         controller.pause().resume();
         EditActivity edit = controller.get();
-        ClipArt first = addSticker(edit, R.id.animals, 0), second = addSticker(edit, R.id.car, 1);
+        ClipArt first = Editor.addSticker(edit, R.id.animals, 0), second = Editor.addSticker(edit, R.id.car, 1);
         assertTrue(selected(second));
 
         Editor.tap(first);

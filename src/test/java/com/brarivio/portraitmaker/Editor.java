@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,12 +15,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -140,5 +144,28 @@ final class Editor {
             }
         }
         return false;
+    }
+
+    static ClipArt addSticker(EditActivity edit, int category, int tile) {
+        edit.findViewById(R.id.stickers).performClick();
+        edit.findViewById(category).performClick();
+        GridView grid = edit.findViewById(R.id.stickersGridView);
+        grid.getAdapter().getView(tile, null, grid).performClick();
+        idle();
+        List<ClipArt> added = children(edit.findViewById(R.id.root), ClipArt.class);
+        return added.get(added.size() - 1);
+    }
+
+    static Dialog openAddText(EditActivity edit) {
+        edit.findViewById(R.id.addText).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static TextClipArt addText(EditActivity edit, String text) {
+        Dialog dialog = openAddText(edit);
+        ((EditText) dialog.findViewById(R.id.editText)).setText(text);
+        dialog.findViewById(R.id.saveEdit).performClick();
+        idle();
+        return children(edit.findViewById(R.id.root), TextClipArt.class).get(0);
     }
 }

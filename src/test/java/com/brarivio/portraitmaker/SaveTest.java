@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,8 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -40,17 +36,10 @@ public class SaveTest {
         edit.findViewById(R.id.bgColor).performClick();
         int background = Editor.pickColour();
 
-        edit.findViewById(R.id.stickers).performClick();
-        GridView grid = edit.findViewById(R.id.stickersGridView);
-        grid.getAdapter().getView(0, null, grid).performClick();
+        Editor.addSticker(edit, R.id.animals, 0);
         int sticker = BitmapFactory.decodeStream(edit.getAssets().open("stickers/animals/normal/ani_1.png")).getPixel(128, 128);
 
-        edit.findViewById(R.id.addText).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editText)).setText("WWWW");
-        dialog.findViewById(R.id.saveEdit).performClick();
-        Editor.idle();
-        TextClipArt text = Editor.children(edit.findViewById(R.id.root), TextClipArt.class).get(0);
+        TextClipArt text = Editor.addText(edit, "WWWW");
         Editor.drag(text, 60, 30, 60, 100, 60, 160);
         Editor.idle();
 

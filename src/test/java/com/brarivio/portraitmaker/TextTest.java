@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -34,19 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
 
-    private static Dialog openAddText(EditActivity edit) {
-        edit.findViewById(R.id.addText).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static TextClipArt addText(EditActivity edit, String text) {
-        Dialog dialog = openAddText(edit);
-        ((EditText) dialog.findViewById(R.id.editText)).setText(text);
-        dialog.findViewById(R.id.saveEdit).performClick();
-        Editor.idle();
-        return Editor.children(edit.findViewById(R.id.root), TextClipArt.class).get(0);
-    }
-
     private static int icon(EditActivity edit, int id) {
         return shadowOf(((ImageView) edit.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -54,13 +40,13 @@ public class TextTest {
     @Test
     public void addTextRefusesABlankTextAndPlacesAText() {
         EditActivity edit = Editor.open(1620).get();
-        Dialog dialog = openAddText(edit);
+        Dialog dialog = Editor.openAddText(edit);
         assertEquals(R.drawable.ic_action_add_text_on, icon(edit, R.id.addText));
         dialog.findViewById(R.id.cancelEdit).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(R.drawable.ic_action_add_text_off, icon(edit, R.id.addText));
 
-        dialog = openAddText(edit);
+        dialog = Editor.openAddText(edit);
         ((EditText) dialog.findViewById(R.id.editText)).setText("   ");
         dialog.findViewById(R.id.saveEdit).performClick();
         assertEquals("New text can't be empty", ShadowToast.getTextOfLatestToast());
@@ -80,7 +66,7 @@ public class TextTest {
     @Test
     public void textToolsStyleTheSelectedText() {
         EditActivity edit = Editor.open(1620).get();
-        TextClipArt tca = addText(edit, "Hello");
+        TextClipArt tca = Editor.addText(edit, "Hello");
         TextView text = tca.text;
 
         RecyclerView fonts = edit.findViewById(R.id.fontsRecyclerView);
@@ -156,7 +142,7 @@ public class TextTest {
     @Test
     public void tappingATextSelectsItAndRemovingItClosesTheTextPanel() {
         EditActivity edit = Editor.open(1620).get();
-        TextClipArt text = addText(edit, "Hello");
+        TextClipArt text = Editor.addText(edit, "Hello");
         edit.findViewById(R.id.root).performClick();
         assertEquals(View.GONE, edit.findViewById(R.id.textDialog).getVisibility());
         assertEquals(View.GONE, text.getChildAt(1).getVisibility());
