@@ -39,7 +39,7 @@ public class ClipArt extends RelativeLayout {
 
     /**
      * Frames content in a box that fits the screen, half its shorter side along the longer side of
-     * the picture (a text has none and gets a box twice as wide as it is high), centred on the canvas.
+     * the picture, centred on the canvas. A text has none: its box wraps the text (see TextClipArt).
      */
     ClipArt(Context context, View content, Bitmap picture) {
         super(context);
@@ -51,14 +51,14 @@ public class ClipArt extends RelativeLayout {
         int handle = (int) (28 * metrics.density);
         int side = Math.min(metrics.widthPixels, metrics.heightPixels) / 2;
         int width = side, height = side;
-        if (picture == null) {
-            height = side / 2;
-        } else if (picture.getWidth() > picture.getHeight()) {
+        if (picture != null && picture.getWidth() > picture.getHeight()) {
             height = side * picture.getHeight() / picture.getWidth();
-        } else {
+        } else if (picture != null) {
             width = side * picture.getWidth() / picture.getHeight();
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width + handle, height + handle);
+        RelativeLayout.LayoutParams params = picture == null
+                ? new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+                : new RelativeLayout.LayoutParams(width + handle, height + handle);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         setLayoutParams(params);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -82,9 +82,13 @@ public class ClipArt extends RelativeLayout {
         resize.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                ViewGroup.LayoutParams size = getLayoutParams();
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    // A resize starts from the box as shown, which for a text wraps the text.
+                    size.width = getWidth();
+                    size.height = getHeight();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     // The box stays centred on the same point, so each side grows by the drag.
-                    ViewGroup.LayoutParams size = getLayoutParams();
                     size.width = Math.max(2 * handle, size.width + 2 * (int) (event.getRawX() - lastX));
                     size.height = Math.max(2 * handle, size.height + 2 * (int) (event.getRawY() - lastY));
                     setLayoutParams(size);

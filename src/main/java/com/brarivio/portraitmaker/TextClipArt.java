@@ -13,7 +13,9 @@ import android.widget.TextView;
 /**
  * A text on the canvas, selected, moved, resized and removed like a ClipArt. Its TextView takes
  * the text tools of the activity, and shadowRadius, shadowX and shadowY hold the shadow that the
- * shadow tools apply. Removing it closes the text panel and turns the add-text button off.
+ * shadow tools apply. Its box wraps the whole text, shadow included, lines wrapping at the canvas's
+ * width; a resize sets the width that lines wrap at and a height that the box never falls below.
+ * Removing it closes the text panel and turns the add-text button off.
  */
 public class TextClipArt extends ClipArt {
 
@@ -23,7 +25,15 @@ public class TextClipArt extends ClipArt {
     private final ImageView addText;
 
     public TextClipArt(Context context, Activity activity, String newText, View textDialog, ImageView addText) {
-        super(context, new TextView(context), null);
+        super(context, new TextView(context) {
+            @Override
+            public void setShadowLayer(float radius, float dx, float dy, int color) {
+                super.setShadowLayer(radius, dx, dy, color);
+                // Room on each side for the shadow, which is drawn only inside the view.
+                int room = (int) Math.ceil(radius + Math.max(Math.abs(dx), Math.abs(dy)));
+                setPadding(room, room, room, room);
+            }
+        }, null);
         this.textDialog = textDialog;
         this.addText = addText;
         text = (TextView) getChildAt(0);
@@ -33,6 +43,22 @@ public class TextClipArt extends ClipArt {
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
         // The app font, so that the style tools start from a typeface and not from none.
         text.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/_app_font.ttf"));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        MarginLayoutParams inside = (MarginLayoutParams) text.getLayoutParams();
+        int marginsX = inside.leftMargin + inside.rightMargin, marginsY = inside.topMargin + inside.bottomMargin;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        text.measure(MeasureSpec.makeMeasureSpec(width - marginsX, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
+            width = text.getMeasuredWidth() + marginsX;
+        }
+        int height = text.getMeasuredHeight() + marginsY;
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            height = Math.max(height, MeasureSpec.getSize(heightMeasureSpec));
+        }
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     @Override

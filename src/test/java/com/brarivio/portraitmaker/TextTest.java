@@ -25,12 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 9 and 10: adding a text and styling it with the text panel's tools.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTest {
 
     private static int icon(EditActivity edit, int id) {
@@ -66,7 +68,7 @@ public class TextTest {
     @Test
     public void textToolsStyleTheSelectedText() {
         EditActivity edit = Editor.open(1620).get();
-        TextClipArt tca = Editor.addText(edit, "Hello");
+        TextClipArt tca = Editor.addText(edit, "Grand Opening\nFriday");
         TextView text = tca.text;
 
         RecyclerView fonts = edit.findViewById(R.id.fontsRecyclerView);
@@ -82,6 +84,11 @@ public class TextTest {
         assertEquals(pixels, size.getProgress());
         size.setProgress(61);
         assertEquals(30 * edit.getResources().getDisplayMetrics().density, text.getTextSize(), 0.01);
+        // At 50 dip the lines wrap at the canvas's width and the box grows to hold them all.
+        size.setProgress(100);
+        Editor.idle();
+        assertTrue(text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        assertTrue(tca.getWidth() <= edit.findViewById(R.id.root).getWidth());
 
         edit.findViewById(R.id.align).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.textAlignDialog).getVisibility());
@@ -152,6 +159,10 @@ public class TextTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.textDialog).getVisibility());
         assertEquals(R.drawable.ic_action_add_text_on, icon(edit, R.id.addText));
 
+        // The handle resizes the box that wraps the text.
+        int width = text.getWidth();
+        Editor.drag(text.getChildAt(3), 0, 0, 20, 0);
+        assertEquals(width + 40, text.getLayoutParams().width);
         text.getChildAt(2).performClick();
         assertTrue(Editor.children(edit.findViewById(R.id.root), TextClipArt.class).isEmpty());
         assertEquals(View.GONE, edit.findViewById(R.id.textDialog).getVisibility());
