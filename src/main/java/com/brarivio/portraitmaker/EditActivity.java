@@ -419,11 +419,12 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                         caligraph.setImageResource(R.drawable.p3);
                         pen.setImageResource(R.drawable.p4);
                         eraser.setImageResource(R.drawable.p5);
-                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(1) * 100));
                         // Brush indices used by these buttons are 0 for pen, 1 for pencil, 2 for
                         // caligraph, 3 for airBrush and 4 for eraser. Each button shows that
-                        // brush's own stored size on the seek bar.
+                        // brush's own stored size on the seek bar. The brush is selected first, so
+                        // the seek bar's listener writes that size back to the same brush.
                         brushSettings.setSelectedBrush(1);
+                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(1) * 100));
                     }
                 });
                 airBrush.setOnClickListener(new View.OnClickListener() {
@@ -434,8 +435,8 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                         caligraph.setImageResource(R.drawable.p3);
                         pen.setImageResource(R.drawable.p4);
                         eraser.setImageResource(R.drawable.p5);
-                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(3) * 100));
                         brushSettings.setSelectedBrush(3);
+                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(3) * 100));
                     }
                 });
                 caligraph.setOnClickListener(new View.OnClickListener() {
@@ -446,8 +447,8 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                         caligraph.setImageResource(R.drawable.p3on);
                         pen.setImageResource(R.drawable.p4);
                         eraser.setImageResource(R.drawable.p5);
-                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(2) * 100));
                         brushSettings.setSelectedBrush(2);
+                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(2) * 100));
                     }
                 });
                 pen.setOnClickListener(new View.OnClickListener() {
@@ -458,8 +459,8 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                         caligraph.setImageResource(R.drawable.p3);
                         pen.setImageResource(R.drawable.p4on);
                         eraser.setImageResource(R.drawable.p5);
-                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(0) * 100));
                         brushSettings.setSelectedBrush(0);
+                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(0) * 100));
                     }
                 });
 
@@ -471,8 +472,8 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                         caligraph.setImageResource(R.drawable.p3);
                         pen.setImageResource(R.drawable.p4);
                         eraser.setImageResource(R.drawable.p5on);
-                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(4) * 100));
                         brushSettings.setSelectedBrush(4);
+                        brushSizeSeekBar.setProgress((int) (brushSettings.getBrushSize(4) * 100));
                     }
                 });
 
@@ -626,9 +627,10 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                 if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(EditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_REQUEST_PERMISSION);
                 } else {
-                    // The picker lists images from the internal media store. The result comes back
-                    // as GALLERY_CODE and is cropped to the poster ratio.
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    // The picker lists images from the external media store, where the user's
+                    // photos are. The result comes back as GALLERY_CODE and is cropped to the
+                    // poster ratio.
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, GALLERY_CODE);
                 }
             }
@@ -707,7 +709,7 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                 if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(EditActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GALLERY_REQUEST_PERMISSION);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, IMAGE_CODE);
                 }
             }
@@ -1418,9 +1420,10 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                 disableAll();
 
                 // The picture is written before SaveActivity starts, so the file is in place when
-                // that screen opens. A failed write is only logged, and SaveActivity still opens.
+                // that screen opens. A failed write shows an error and SaveActivity does not open.
                 Bitmap bitmap = getBitmap(outputLayout);
-                saveMyImage(bitmap);
+                if (!saveMyImage(bitmap))
+                    return;
 
                 Intent save = new Intent(EditActivity.this, SaveActivity.class);
                 startActivity(save);
@@ -1889,9 +1892,9 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
 
     /**
      * Writes the bitmap as PNG to a fixed path under the app's folder on external storage. A
-     * failed write is only printed.
+     * failed write shows an error and returns false.
      */
-    public void saveMyImage(Bitmap bitmap) {
+    public boolean saveMyImage(Bitmap bitmap) {
 
         // The file is always image.png in this folder, so each save replaces the last one.
         File folder = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/");
@@ -1907,8 +1910,11 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
 
             fos.flush();
             fos.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            Toasty.error(EditActivity.this, "Cannot save image", Toast.LENGTH_SHORT, false).show();
+            return false;
         }
     }
 
@@ -2094,8 +2100,9 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
             public void onClick(View view) {
                 disableTextDialogs();
                 textSizeDialog.setVisibility(View.VISIBLE);
-                // getTextSize returns pixels, so the preset progress is the size in pixels.
-                sizeSeekBar.setProgress((int) tca.text.getTextSize());
+                // getTextSize returns pixels, so the preset progress is that size in dip, doubled,
+                // which the listener below maps back to the same size.
+                sizeSeekBar.setProgress(Math.round(tca.text.getTextSize() * 2 / getResources().getDisplayMetrics().density));
             }
         });
 
@@ -2864,6 +2871,13 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         // If the asset cannot be opened, istr stays null and decodeStream returns null, so callers
         // get a null bitmap.
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 

@@ -64,7 +64,7 @@ public class BackgroundTest {
         edit.findViewById(R.id.bgImage).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, pick.getData());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         Intent crop = Editor.cropPicked(edit, pick, Editor.picture(folder.newFile("picked.png"), 400, 300));
 
         Intent result = Editor.confirmCrop(crop);

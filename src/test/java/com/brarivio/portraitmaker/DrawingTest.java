@@ -64,6 +64,9 @@ public class DrawingTest {
         stroke(R.id.pencil, 10, 50);
         assertTrue(undo.isEnabled());
         stroke(R.id.pen, 50, 150);
+        // Each brush keeps its own size.
+        draw.findViewById(R.id.pencil).performClick();
+        assertEquals(10, ((SeekBar) draw.findViewById(R.id.brushSizeSeekBar)).getProgress());
         int pencil = pixel(100, 50), pen = pixel(100, 150);
         assertEquals(Color.RED, pen);
         assertEquals(Color.RED, pixel(100, 158));

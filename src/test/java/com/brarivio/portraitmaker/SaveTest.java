@@ -1,6 +1,7 @@
 package com.brarivio.portraitmaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -71,5 +73,17 @@ public class SaveTest {
         text.getChildAt(2).performClick();
         edit.findViewById(R.id.save).performClick();
         assertEquals(0, Editor.count(BitmapFactory.decodeFile(file.getPath()), Color.BLACK));
+    }
+
+    @Test
+    public void aFailedWriteShowsAnErrorAndOpensNoSaveScreen() throws Exception {
+        EditActivity edit = Editor.open(11).get();
+        // A plain file where the app's folder goes makes the write fail.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.brarivio.portraitmaker");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        edit.findViewById(R.id.save).performClick();
+        assertEquals("Cannot save image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 }

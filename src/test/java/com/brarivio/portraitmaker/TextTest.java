@@ -78,10 +78,11 @@ public class TextTest {
         edit.findViewById(R.id.color).performClick();
         assertEquals(Editor.pickColour(), text.getCurrentTextColor());
 
-        int pixels = (int) text.getTextSize();
+        // Opening the size tool leaves the size as it was.
+        float pixels = text.getTextSize();
         edit.findViewById(R.id.size).performClick();
         SeekBar size = edit.findViewById(R.id.textSizeSeekBar);
-        assertEquals(pixels, size.getProgress());
+        assertEquals(pixels, text.getTextSize(), 0.01);
         size.setProgress(61);
         assertEquals(30 * edit.getResources().getDisplayMetrics().density, text.getTextSize(), 0.01);
         // At 50 dip the lines wrap at the canvas's width and the box grows to hold them all.
