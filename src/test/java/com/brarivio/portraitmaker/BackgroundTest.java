@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 
 /**
- * Jobs 2, 3 and 4: the poster's background as a colour, a cropped photo and a texture.
+ * The poster's background as a colour, a cropped photo and a texture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {

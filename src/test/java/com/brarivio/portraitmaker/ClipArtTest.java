@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Jobs 5, 6, 7 and 11: stickers and photos on the canvas, their panels, and selecting, moving,
+ * Stickers and photos on the canvas, their panels, and selecting, moving,
  * resizing and removing them.
  */
 @RunWith(RobolectricTestRunner.class)

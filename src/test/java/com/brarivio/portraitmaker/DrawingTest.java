@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the drawing dialog, its brushes, sizes and colour, undo, redo and clear, and its save.
+ * The drawing dialog, its brushes, sizes and colour, undo, redo and clear, and its save.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * Job 1, and the README's start command: the launcher's screen is left in target/launcher.png.
+ * Choosing a poster size, and the README's start command: the launcher's screen is left in
+ * target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 12: save writes the poster, without selection frames or panels, and SaveActivity shows it.
+ * Save writes the poster, without selection frames or panels, and SaveActivity shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
