@@ -166,11 +166,11 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/_app_font.ttf");
         ((TextView) findViewById(R.id.title)).setTypeface(tf);
 
-        image_background = (ImageView) findViewById(R.id.image_background);
-        image_size = (ImageView) findViewById(R.id.image_size);
-        body = (RelativeLayout) findViewById(R.id.body);
-        outputLayout = (RelativeLayout) findViewById(R.id.outputLayout);
-        root = (RelativeLayout) findViewById(R.id.root);
+        image_background = findViewById(R.id.image_background);
+        image_size = findViewById(R.id.image_size);
+        body = findViewById(R.id.body);
+        outputLayout = findViewById(R.id.outputLayout);
+        root = findViewById(R.id.root);
 
         // The activity requires an int extra named "from". getExtras returns null when the Intent
         // carries no extras, and this call would then throw.
@@ -216,59 +216,59 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         });
 
 
-        sketch = (ImageView) findViewById(R.id.sketch);
-        bgImage = (ImageView) findViewById(R.id.bgImage);
-        bgColor = (ImageView) findViewById(R.id.bgColor);
-        bgTexture = (ImageView) findViewById(R.id.bgTexture);
-        imageGallery = (ImageView) findViewById(R.id.imageGallery);
-        stickers = (ImageView) findViewById(R.id.stickers);
-        addText = (ImageView) findViewById(R.id.addText);
-        animals = (ImageView) findViewById(R.id.animals);
-        but = (ImageView) findViewById(R.id.but);
-        car = (ImageView) findViewById(R.id.car);
-        cir = (ImageView) findViewById(R.id.cir);
-        d = (ImageView) findViewById(R.id.d);
-        fes = (ImageView) findViewById(R.id.fes);
-        flow = (ImageView) findViewById(R.id.flow);
-        hall = (ImageView) findViewById(R.id.hall);
-        hol = (ImageView) findViewById(R.id.hol);
-        mus = (ImageView) findViewById(R.id.mus);
-        sport = (ImageView) findViewById(R.id.sport);
-        star = (ImageView) findViewById(R.id.star);
-        text = (ImageView) findViewById(R.id.text);
-        back = (ImageView) findViewById(R.id.back);
-        save = (ImageView) findViewById(R.id.save);
+        sketch = findViewById(R.id.sketch);
+        bgImage = findViewById(R.id.bgImage);
+        bgColor = findViewById(R.id.bgColor);
+        bgTexture = findViewById(R.id.bgTexture);
+        imageGallery = findViewById(R.id.imageGallery);
+        stickers = findViewById(R.id.stickers);
+        addText = findViewById(R.id.addText);
+        animals = findViewById(R.id.animals);
+        but = findViewById(R.id.but);
+        car = findViewById(R.id.car);
+        cir = findViewById(R.id.cir);
+        d = findViewById(R.id.d);
+        fes = findViewById(R.id.fes);
+        flow = findViewById(R.id.flow);
+        hall = findViewById(R.id.hall);
+        hol = findViewById(R.id.hol);
+        mus = findViewById(R.id.mus);
+        sport = findViewById(R.id.sport);
+        star = findViewById(R.id.star);
+        text = findViewById(R.id.text);
+        back = findViewById(R.id.back);
+        save = findViewById(R.id.save);
 
 
         textDialog = findViewById(R.id.textDialog);
         stickersDialog = findViewById(R.id.stickersDialog);
         stickersColorsDialog = findViewById(R.id.stickersColorsDialog);
         stickersRotationDialog = findViewById(R.id.stickersRotationDialog);
-        shapesDialog = (RelativeLayout) findViewById(R.id.shapesDialog);
+        shapesDialog = findViewById(R.id.shapesDialog);
 
-        shapesGridView = (GridView) findViewById(R.id.shapesGridView);
-        stickersGridView = (GridView) findViewById(R.id.stickersGridView);
+        shapesGridView = findViewById(R.id.shapesGridView);
+        stickersGridView = findViewById(R.id.stickersGridView);
 
 
-        textType = (ImageView) findViewById(R.id.type);
-        textColor = (ImageView) findViewById(R.id.color);
-        textSize = (ImageView) findViewById(R.id.size);
-        textAlign = (ImageView) findViewById(R.id.align);
-        textBoldItalic = (ImageView) findViewById(R.id.boldItalic);
-        textShadow = (ImageView) findViewById(R.id.shadow);
-        textBg = (ImageView) findViewById(R.id.textBg);
-        textRotation = (ImageView) findViewById(R.id.rotate);
+        textType = findViewById(R.id.type);
+        textColor = findViewById(R.id.color);
+        textSize = findViewById(R.id.size);
+        textAlign = findViewById(R.id.align);
+        textBoldItalic = findViewById(R.id.boldItalic);
+        textShadow = findViewById(R.id.shadow);
+        textBg = findViewById(R.id.textBg);
+        textRotation = findViewById(R.id.rotate);
 
-        textTypeDialog = (RelativeLayout) findViewById(R.id.textTypeDialog);
-        textSizeDialog = (RelativeLayout) findViewById(R.id.textSizeDialog);
-        textAlignDialog = (HorizontalScrollView) findViewById(R.id.textAlignDialog);
-        textBoldItalicDialog = (LinearLayout) findViewById(R.id.textBoldItalicDialog);
-        textShadowDialog = (LinearLayout) findViewById(R.id.textShadowDialog);
-        textBgDialog = (RelativeLayout) findViewById(R.id.textBgDialog);
-        textRotationDialog = (LinearLayout) findViewById(R.id.textRotationDialog);
+        textTypeDialog = findViewById(R.id.textTypeDialog);
+        textSizeDialog = findViewById(R.id.textSizeDialog);
+        textAlignDialog = findViewById(R.id.textAlignDialog);
+        textBoldItalicDialog = findViewById(R.id.textBoldItalicDialog);
+        textShadowDialog = findViewById(R.id.textShadowDialog);
+        textBgDialog = findViewById(R.id.textBgDialog);
+        textRotationDialog = findViewById(R.id.textRotationDialog);
 
-        fontsRecyclerView = (RecyclerView) findViewById(R.id.fontsRecyclerView);
-        bgRecyclerView = (RecyclerView) findViewById(R.id.bgRecyclerView);
+        fontsRecyclerView = findViewById(R.id.fontsRecyclerView);
+        bgRecyclerView = findViewById(R.id.bgRecyclerView);
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(EditActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -378,22 +378,22 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
 
                 draw.show();
 
-                TextView title = (TextView) draw.findViewById(R.id.title);
-                ImageView back = (ImageView) draw.findViewById(R.id.back);
-                ImageView save = (ImageView) draw.findViewById(R.id.save);
-                DrawingView drawing_view = (DrawingView) draw.findViewById(R.id.drawing_view);
-                BrushView brush_view = (BrushView) draw.findViewById(R.id.brush_view);
-                RelativeLayout outputLayout = (RelativeLayout) draw.findViewById(R.id.outputLayout);
-                ImageView pencil = (ImageView) draw.findViewById(R.id.pencil),
-                        airBrush = (ImageView) draw.findViewById(R.id.airBrush),
-                        caligraph = (ImageView) draw.findViewById(R.id.caligraph),
-                        pen = (ImageView) draw.findViewById(R.id.pen),
-                        eraser = (ImageView) draw.findViewById(R.id.eraser),
-                        color = (ImageView) draw.findViewById(R.id.color),
-                        undo = (ImageView) draw.findViewById(R.id.undo),
-                        redo = (ImageView) draw.findViewById(R.id.redo),
-                        clearAll = (ImageView) draw.findViewById(R.id.clearAll);
-                SeekBar brushSizeSeekBar = (SeekBar) draw.findViewById(R.id.brushSizeSeekBar);
+                TextView title = draw.findViewById(R.id.title);
+                ImageView back = draw.findViewById(R.id.back);
+                ImageView save = draw.findViewById(R.id.save);
+                DrawingView drawing_view = draw.findViewById(R.id.drawing_view);
+                BrushView brush_view = draw.findViewById(R.id.brush_view);
+                RelativeLayout outputLayout = draw.findViewById(R.id.outputLayout);
+                ImageView pencil = draw.findViewById(R.id.pencil),
+                        airBrush = draw.findViewById(R.id.airBrush),
+                        caligraph = draw.findViewById(R.id.caligraph),
+                        pen = draw.findViewById(R.id.pen),
+                        eraser = draw.findViewById(R.id.eraser),
+                        color = draw.findViewById(R.id.color),
+                        undo = draw.findViewById(R.id.undo),
+                        redo = draw.findViewById(R.id.redo),
+                        clearAll = draw.findViewById(R.id.clearAll);
+                SeekBar brushSizeSeekBar = draw.findViewById(R.id.brushSizeSeekBar);
 
                 title.setTypeface(tf);
 
@@ -1361,10 +1361,10 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                 AddTextDialog.setCancelable(false);
                 AddTextDialog.show();
 
-                final ImageView saveEdit = (ImageView) AddTextDialog.findViewById(R.id.saveEdit);
-                final ImageView cancelEdit = (ImageView) AddTextDialog.findViewById(R.id.cancelEdit);
-                final EditText editText = (EditText) AddTextDialog.findViewById(R.id.editText);
-                TextView title = (TextView) AddTextDialog.findViewById(R.id.titleEdit);
+                final ImageView saveEdit = AddTextDialog.findViewById(R.id.saveEdit);
+                final ImageView cancelEdit = AddTextDialog.findViewById(R.id.cancelEdit);
+                final EditText editText = AddTextDialog.findViewById(R.id.editText);
+                TextView title = AddTextDialog.findViewById(R.id.titleEdit);
                 title.setText("Create Text");
                 title.setTypeface(tf);
 
@@ -1971,24 +1971,24 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         final SeekBar rotateXSeekBar, rotateYSeekBar;
         final ImageView capitalSmall, underline, bold, italic, setShadowColor;
 
-        align_tl = (ImageView) findViewById(R.id.align_tl);
-        align_tc = (ImageView) findViewById(R.id.align_tc);
-        align_tr = (ImageView) findViewById(R.id.align_tr);
-        align_cl = (ImageView) findViewById(R.id.align_cl);
-        align_center = (ImageView) findViewById(R.id.align_center);
-        align_cr = (ImageView) findViewById(R.id.align_cr);
-        align_bl = (ImageView) findViewById(R.id.align_bl);
-        align_bc = (ImageView) findViewById(R.id.align_bc);
-        align_br = (ImageView) findViewById(R.id.align_br);
-        capitalSmall = (ImageView) findViewById(R.id.capitalSmall);
-        underline = (ImageView) findViewById(R.id.underline);
-        bold = (ImageView) findViewById(R.id.bold);
-        italic = (ImageView) findViewById(R.id.italic);
-        sizeSeekBar = (SeekBar) findViewById(R.id.textSizeSeekBar);
-        shadowSeekBar = (SeekBar) findViewById(R.id.shadowSizeSeekBar);
-        rotateXSeekBar = (SeekBar) findViewById(R.id.textRotateX);
-        rotateYSeekBar = (SeekBar) findViewById(R.id.textRotateY);
-        setShadowColor = (ImageView) findViewById(R.id.setShadowColor);
+        align_tl = findViewById(R.id.align_tl);
+        align_tc = findViewById(R.id.align_tc);
+        align_tr = findViewById(R.id.align_tr);
+        align_cl = findViewById(R.id.align_cl);
+        align_center = findViewById(R.id.align_center);
+        align_cr = findViewById(R.id.align_cr);
+        align_bl = findViewById(R.id.align_bl);
+        align_bc = findViewById(R.id.align_bc);
+        align_br = findViewById(R.id.align_br);
+        capitalSmall = findViewById(R.id.capitalSmall);
+        underline = findViewById(R.id.underline);
+        bold = findViewById(R.id.bold);
+        italic = findViewById(R.id.italic);
+        sizeSeekBar = findViewById(R.id.textSizeSeekBar);
+        shadowSeekBar = findViewById(R.id.shadowSizeSeekBar);
+        rotateXSeekBar = findViewById(R.id.textRotateX);
+        rotateYSeekBar = findViewById(R.id.textRotateY);
+        setShadowColor = findViewById(R.id.setShadowColor);
 
 
         // Exact matches only. Gravity.CENTER already holds the vertical centre bits, so CENTER |
@@ -2536,8 +2536,8 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View v = getLayoutInflater().inflate(R.layout.item_sticker, parent, false);
-            final RelativeLayout iconLayout = (RelativeLayout) v.findViewById(R.id.iconLayout);
-            ImageView icon = (ImageView) v.findViewById(R.id.iconImage);
+            final RelativeLayout iconLayout = v.findViewById(R.id.iconLayout);
+            ImageView icon = v.findViewById(R.id.iconImage);
 
             final StickerItem temp = mydata.get(position);
 
@@ -2645,8 +2645,8 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
 
             public ViewHolder(View v) {
                 super(v);
-                fontLayout = (RelativeLayout) v.findViewById(R.id.fontLayout);
-                textFont = (TextView) v.findViewById(R.id.textFont);
+                fontLayout = v.findViewById(R.id.fontLayout);
+                textFont = v.findViewById(R.id.textFont);
             }
         }
     }
@@ -2727,8 +2727,8 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
 
         public GridHolder(View v) {
             super(v);
-            iconLayout = (RelativeLayout) v.findViewById(R.id.iconLayout);
-            iconImage = (ImageView) v.findViewById(R.id.iconImage);
+            iconLayout = v.findViewById(R.id.iconLayout);
+            iconImage = v.findViewById(R.id.iconImage);
         }
     }
 
@@ -2741,11 +2741,11 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         stickersColorsDialog.setVisibility(View.VISIBLE);
         SeekBar rotateXSeekBar, rotateYSeekBar;
 
-        rotateXSeekBar = (SeekBar) findViewById(R.id.rotateX);
-        rotateYSeekBar = (SeekBar) findViewById(R.id.rotateY);
-        final ImageView setStickerColor = (ImageView) findViewById(R.id.setStickerColor);
+        rotateXSeekBar = findViewById(R.id.rotateX);
+        rotateYSeekBar = findViewById(R.id.rotateY);
+        final ImageView setStickerColor = findViewById(R.id.setStickerColor);
 
-        ColorSlider slider = (ColorSlider) findViewById(R.id.stickersColorSlider);
+        ColorSlider slider = findViewById(R.id.stickersColorSlider);
         slider.setListener(new ColorSlider.OnColorSelectedListener() {
             @Override
             public void onColorChanged(int progress, int color) {
@@ -2818,8 +2818,8 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         stickersRotationDialog.setVisibility(View.VISIBLE);
         SeekBar rotateXSeekBar, rotateYSeekBar;
 
-        rotateXSeekBar = (SeekBar) findViewById(R.id.rotateXx);
-        rotateYSeekBar = (SeekBar) findViewById(R.id.rotateYy);
+        rotateXSeekBar = findViewById(R.id.rotateXx);
+        rotateYSeekBar = findViewById(R.id.rotateYy);
 
         rotateXSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
