@@ -210,8 +210,6 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                 bodyW = body.getWidth();
                 bodyH = body.getHeight();
                 setWidthHeight(img);
-                body.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-
             }
         });
 
@@ -1796,13 +1794,11 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         // Otherwise it fills the height and wraps its width.
         if (checkDim(x) == 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, the value addRule expects for a rule that needs no anchor
-            // view.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             image_size.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             image_size.setLayoutParams(params);
         }
     }
