@@ -1349,20 +1349,20 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                 addText.setImageResource(R.drawable.ic_action_add_text_on);
                 disableDialogs();
                 disableAll();
-                final Dialog AddTextDialog = new Dialog(EditActivity.this);
+                final Dialog addTextDialog = new Dialog(EditActivity.this);
 
                 //Inflate a custom Alert Dialog Design
-                AddTextDialog.setContentView(R.layout.dialog_edit_text);
+                addTextDialog.setContentView(R.layout.dialog_edit_text);
 
                 // Not cancelable, so back and outside taps do not close it. Only cancelEdit, or a
                 // save with text, dismisses it.
-                AddTextDialog.setCancelable(false);
-                AddTextDialog.show();
+                addTextDialog.setCancelable(false);
+                addTextDialog.show();
 
-                final ImageView saveEdit = AddTextDialog.findViewById(R.id.saveEdit);
-                final ImageView cancelEdit = AddTextDialog.findViewById(R.id.cancelEdit);
-                final EditText editText = AddTextDialog.findViewById(R.id.editText);
-                TextView title = AddTextDialog.findViewById(R.id.titleEdit);
+                final ImageView saveEdit = addTextDialog.findViewById(R.id.saveEdit);
+                final ImageView cancelEdit = addTextDialog.findViewById(R.id.cancelEdit);
+                final EditText editText = addTextDialog.findViewById(R.id.editText);
+                TextView title = addTextDialog.findViewById(R.id.titleEdit);
                 title.setText("Create Text");
                 title.setTypeface(tf);
 
@@ -1370,7 +1370,7 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                 cancelEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AddTextDialog.cancel();
+                        addTextDialog.cancel();
                         disableButtons();
                     }
                 });
@@ -1388,7 +1388,7 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                             // list and the type sub-panel to the new text.
                             textDialog.setVisibility(View.VISIBLE);
                             createText(newText);
-                            AddTextDialog.cancel();
+                            addTextDialog.cancel();
                         }
 
                     }
@@ -1663,12 +1663,12 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
     }
 
     /**
-     * x 0 crops a background to the poster ratio. x 1 crops a clip-art photo freely.
+     * target 0 crops a background to the poster ratio. target 1 crops a clip-art photo freely.
      */
-    private void startCrop(Uri uri, int x) {
+    private void startCrop(Uri uri, int target) {
         UCrop.Options options = new UCrop.Options();
 
-        if (x == 0) {
+        if (target == 0) {
             // bgOrImage is read back in handleCropResult after UCrop returns. It decides whether
             // the result becomes the background (0) or a new clip art (1), so it must be set
             // before the crop starts.
@@ -1786,13 +1786,13 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
     /**
      * Shows the frame drawable and sizes it along its limiting side, then centres it in body.
      */
-    public void setWidthHeight(int x) {
+    public void setWidthHeight(int frame) {
 
-        image_size.setImageResource(x);
+        image_size.setImageResource(frame);
 
         // 0 means the frame is bound by width, so it fills the width and wraps its height.
         // Otherwise it fills the height and wraps its width.
-        if (checkDim(x) == 0) {
+        if (checkDim(frame) == 0) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             image_size.setLayoutParams(params);
@@ -1807,11 +1807,11 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
      * Needs measured bodyW and bodyH. Before the first layout both are 0 and the ratios would not
      * be finite.
      */
-    public int checkDim(int x) {
+    public int checkDim(int frame) {
         // The whole drawable is decoded only to read its pixel size. bodyW and bodyH must already
         // hold measured values, which is why this runs from the layout listener and not from
         // onCreate.
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), x);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), frame);
 
         // Returns 0 when the frame is relatively wider than the body, which makes width the
         // limiting side. bodyW and bodyH are doubles, so both ratios use floating-point division.
@@ -2592,9 +2592,9 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         private Context mContext;
         private TextClipArt tca;
 
-        public RecyclerViewAdapter(Context context, String[] tf, TextClipArt _tca) {
+        public RecyclerViewAdapter(Context context, String[] fonts, TextClipArt _tca) {
 
-            alFont = tf;
+            alFont = fonts;
             tca = _tca;
             mContext = context;
         }
@@ -2653,9 +2653,9 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         String[] alImages;
 
 
-        public MyRecyclerAdapter(String[] als, TextClipArt themedTo) {
-            alImages = als;
-            tca = themedTo;
+        public MyRecyclerAdapter(String[] images, TextClipArt _tca) {
+            alImages = images;
+            tca = _tca;
         }
 
         // Create new views (invoked by the layout manager)
