@@ -70,7 +70,6 @@ import com.yalantis.ucrop.UCropFragmentCallback;
 
 import es.dmoral.toasty.Toasty;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1423,8 +1422,7 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                 if (!saveMyImage(bitmap))
                     return;
 
-                Intent save = new Intent(EditActivity.this, SaveActivity.class);
-                startActivity(save);
+                startActivity(new Intent(EditActivity.this, SaveActivity.class));
 
                 // Shows the loaded interstitial, or the fallback ad, once SaveActivity has been
                 // started.
@@ -1648,15 +1646,13 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         if (requestCode == GALLERY_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    Uri pickedImage = data.getData();
-                    startCrop(pickedImage, 0);
+                    startCrop(data.getData(), 0);
                 }
             }
         } else if (requestCode == IMAGE_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    Uri pickedImage = data.getData();
-                    startCrop(pickedImage, 1);
+                    startCrop(data.getData(), 1);
                 }
             }
         }
@@ -1767,8 +1763,6 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
     private void setBackgroundImage(Uri uri) {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-            final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
 
             // Removes the tint left by the background colour picker, which would otherwise colour
             // the photo.
@@ -2604,8 +2598,7 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         public RecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_font, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         // replace the contents of a view (invoked by the layout manager)
@@ -2663,8 +2656,7 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
         public GridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(EditActivity.this).inflate(R.layout.item_text_bg, parent, false);
-            GridHolder gh = new GridHolder(v);
-            return gh;
+            return new GridHolder(v);
         }
 
         // Replace the contents of a view (invoked by the layout manager)
