@@ -539,17 +539,7 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // progress 0..100 mapped to a brush size of 0.0..1.0
-                        float size;
-                        // Worked values: progress 5 pads to "0.05" and gives 0.05, and progress 45
-                        // gives 0.45. Progress 100 is set directly to 1.0 because "0.100" would
-                        // parse as 0.1. Without the padding, progress 5 would read as 0.5.
-                        if (progress == 100)
-                            size = 1.0f;
-                        else if (progress < 10)
-                            size = Float.parseFloat("0.0" + progress);
-                        else
-                            size = Float.parseFloat("0." + progress);
-                        brushSettings.setSelectedBrushSize(size);
+                        brushSettings.setSelectedBrushSize(progress / 100f);
                     }
 
                     @Override
