@@ -1555,16 +1555,14 @@ public class EditActivity extends AppCompatActivity implements UCropFragmentCall
     }
 
     /**
-     * Only ClipArt and TextClipArt children are told to disable. Panels and other views on root
-     * are skipped.
+     * Only ClipArt children, TextClipArt included, are told to disable. Panels and other views on
+     * root are skipped.
      */
     public void disableAll() {
 
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i) instanceof ClipArt) {
                 ((ClipArt) root.getChildAt(i)).disableAll();
-            } else if (root.getChildAt(i) instanceof TextClipArt) {
-                ((TextClipArt) root.getChildAt(i)).disableAll();
             }
         }
     }
